@@ -54,7 +54,7 @@ public class MaskView extends ViewGroup {
         this.setEnabled(false);
 
         LayoutInflater inflater = LayoutInflater.from(this.context);
-        this.view = inflater.inflate(R.string.nox_not_use_preferential, null);
+        this.view = inflater.inflate(R.layout.nox_not_use_preferential, null);
         this.addView(this.view, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 
         RelativeLayout maskLayout = (RelativeLayout) this.view.findViewById(com.mt.yhg.main.R.id.mask_layout);

@@ -28,7 +28,7 @@ public class SplashView extends AdaptationView {
 
     private void init() {
         LayoutInflater inflater = LayoutInflater.from(this.context);
-        this.flashScreenView = inflater.inflate(R.string.nox_confirm_quit_game, null);
+        this.flashScreenView = inflater.inflate(R.layout.nox_confirm_quit_game, null);
         this.addView(this.flashScreenView, this.layoutParams);
 
         this.loadingBagBg = (ImageView) this.flashScreenView.findViewById(com.mt.yhg.main.R.id.progress_bar_bg);

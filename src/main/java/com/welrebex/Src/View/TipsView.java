@@ -40,7 +40,7 @@ public class TipsView extends AdaptationView {
 
     private void init() {
         LayoutInflater inflater = LayoutInflater.from(this.context);
-        this.view = inflater.inflate(R.string.nox_not_used, null);
+        this.view = inflater.inflate(R.layout.nox_not_used, null);
         this.addView(this.view, this.layoutParams);
 
         this.label = (TextView) this.view.findViewById(com.mt.yhg.main.R.id.label);

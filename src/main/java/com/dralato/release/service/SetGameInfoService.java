@@ -1,0 +1,7 @@
+package com.dralato.release.service;
+
+public class SetGameInfoService {
+    public interface SetGameInfoListener {
+        void onSuccess();
+    }
+}

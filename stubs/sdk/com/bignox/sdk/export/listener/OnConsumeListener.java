@@ -1,0 +1,8 @@
+package com.bignox.sdk.export.listener;
+
+import com.bignox.sdk.export.entity.KSConsumeEntity;
+
+/** Stand-in for the com.bignox.sdk login/pay SDK (not the real SDK): only what YeShenPlatform calls. */
+public interface OnConsumeListener {
+    void finish(NoxEvent<KSConsumeEntity> noxEvent);
+}

@@ -1,0 +1,8 @@
+package com.bignox.sdk.export.listener;
+
+import com.bignox.sdk.export.entity.KSUserEntity;
+
+/** Stand-in for the com.bignox.sdk login/pay SDK (not the real SDK): only what YeShenPlatform calls. */
+public interface OnLogoutListener {
+    void finish(NoxEvent<KSUserEntity> noxEvent);
+}
