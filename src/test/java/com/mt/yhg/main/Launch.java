@@ -4,8 +4,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.welrebex.Src.View.SplashView;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,15 +25,13 @@ public class Launch {
         MainActivity activity = controller.get();
         ViewGroup root = activity.findViewById(android.R.id.content);
         print("started", root);
-        Loopers.runUntil(() -> !(((ViewGroup) root.getChildAt(0)).getChildAt(1) instanceof SplashView));
+        Harness.runUntil(() -> activity.findViewById(R.id.loadingText) == null);
         print("after login", root);
         controller.pause().resume();
-        Loopers.runUntil(() -> !server.uploads.isEmpty());
+        Harness.runUntil(() -> !server.uploads.isEmpty());
         activity.onBackPressed();
         print("back key", root);
-        View yes = activity.findViewById(R.id.ll_account_item);
-        yes.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
-        yes.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+        Harness.press(activity.findViewById(R.id.ll_account_item));
         System.out.println("== answered yes: activity finishing = " + activity.isFinishing());
     }
 
