@@ -21,10 +21,11 @@ public class Launch {
     public void start() throws Exception {
         ShadowLog.stream = System.out;
         StubServer server = StubServer.start();
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
         MainActivity activity = controller.get();
         ViewGroup root = activity.findViewById(android.R.id.content);
-        print("started", root);
+        print("created", root);
+        controller.start().postCreate(null).resume().visible();
         Harness.runUntil(() -> activity.findViewById(R.id.loadingText) == null);
         print("after login", root);
         controller.pause().resume();
