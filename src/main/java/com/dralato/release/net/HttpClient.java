@@ -1,8 +1,8 @@
 package com.dralato.release.net;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
-import android.net.Uri;
 
 import org.json.JSONObject;
 
