@@ -83,12 +83,16 @@ public class TagentModel implements TagentUploader.Listener {
     static class Codec {
         private final SecretKeySpec key = new SecretKeySpec("Ts7Ag3ntF1leK3y0".getBytes(StandardCharsets.UTF_8), "AES");
 
+        private Cipher aes(int mode) throws Exception {
+            Cipher aes = Cipher.getInstance("AES");
+            aes.init(mode, key);
+            return aes;
+        }
+
         /** Empty when encryption fails. */
         String encrypt(String text) {
             try {
-                Cipher aes = Cipher.getInstance("AES");
-                aes.init(Cipher.ENCRYPT_MODE, key);
-                return Base64.getEncoder().encodeToString(aes.doFinal(text.getBytes(StandardCharsets.UTF_8)));
+                return Base64.getEncoder().encodeToString(aes(Cipher.ENCRYPT_MODE).doFinal(text.getBytes(StandardCharsets.UTF_8)));
             } catch (Exception e) {
                 return "";
             }
@@ -97,9 +101,7 @@ public class TagentModel implements TagentUploader.Listener {
         /** Empty when the text is not one of encrypt's. */
         String decrypt(String text) {
             try {
-                Cipher aes = Cipher.getInstance("AES");
-                aes.init(Cipher.DECRYPT_MODE, key);
-                return new String(aes.doFinal(Base64.getDecoder().decode(text)), StandardCharsets.UTF_8);
+                return new String(aes(Cipher.DECRYPT_MODE).doFinal(Base64.getDecoder().decode(text)), StandardCharsets.UTF_8);
             } catch (Exception e) {
                 return "";
             }

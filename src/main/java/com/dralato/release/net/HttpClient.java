@@ -27,27 +27,24 @@ public class HttpClient {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                JSONObject json = null;
                 String msg;
                 try {
-                    final JSONObject json = new JSONObject(post(url, params));
-                    if (json.optInt("code", -1) == 0) {
-                        mHandler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                callback.onSuccess(json);
-                            }
-                        });
-                        return;
-                    }
-                    msg = json.optString("msg", "code " + json.opt("code"));
+                    json = new JSONObject(post(url, params));
+                    msg = json.optInt("code", -1) == 0 ? null : json.optString("msg", "code " + json.opt("code"));
                 } catch (Exception e) {
                     msg = String.valueOf(e);
                 }
+                final JSONObject answer = json;
                 final String failure = msg;
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        callback.onFail(failure);
+                        if (failure == null) {
+                            callback.onSuccess(answer);
+                        } else {
+                            callback.onFail(failure);
+                        }
                     }
                 });
             }
