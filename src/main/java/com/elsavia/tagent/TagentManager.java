@@ -212,7 +212,7 @@ public class TagentManager implements ITagent, TagentModel.Callback, TagentUploa
     /**
      * In debug builds, the monitor counts are added only when the save count is at least the read
      * count. The event counter is then reset to the current cache size, and the save and read
-     * counters to 0.
+     * counters to 0. The map is then counted as a "monitor" event, to go up with the next upload.
      */
     @Override
     public final void onUploadSuccess(int num) {
@@ -242,7 +242,7 @@ public class TagentManager implements ITagent, TagentModel.Callback, TagentUploa
 
         data.put("ev_ct", "monitor");
         data.put("ev_ac", "upSuc");
-
+        onEvent("monitor", data);
     }
 
     int uploadLimit;

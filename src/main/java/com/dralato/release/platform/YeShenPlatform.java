@@ -280,14 +280,17 @@ public class YeShenPlatform extends BasePlatform {
     public void pay(Activity mActivity, GamePayInfo gamePayInfo, final String orderId, GameInfo gameInfo, String callbackUrl, final OrderGenerateService.OrderGenerateListener listener) {
         Log.e(TAG, "pay: ");
         this.mActivity = mActivity;
-        // The pay flags are set before the login check below. On that early return no listener is
-        // called, and the flags stay as set.
+        // The pay flags are set before the login check below. On that early return they are
+        // cleared again and the listener gets the failure.
         mPayListener = listener;
         isPayIng = true;
         isPayCallback = false;
 
         if (TextUtils.isEmpty(mCallbackUrl)) {
             Toast.makeText(mActivity, "\u8bf7\u5148\u8c03\u7528\u767b\u9646\u63a5\u53e3", Toast.LENGTH_SHORT).show();
+            isPayIng = false;
+            isPayCallback = true;
+            listener.onFail("\u8bf7\u5148\u8c03\u7528\u767b\u9646\u63a5\u53e3");
             return;
         }
 

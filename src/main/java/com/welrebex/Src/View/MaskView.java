@@ -46,7 +46,7 @@ public class MaskView extends ViewGroup {
         for (int i = 0; i < cnt; ++i) {
             View chlid = this.getChildAt(i);
             // Every child gets the same bounds, so the children stack on top of each other.
-            chlid.layout(l, t, r, b);
+            chlid.layout(0, 0, r - l, b - t);
         }
     }
 

@@ -82,13 +82,14 @@ public class TipsView extends AdaptationView {
         Drawable drawable = button.getBackground();
         int action = event.getAction();
 
-        // On DOWN the background is darkened with a gray multiply filter. On UP the filter is
-        // cleared and the view reports and closes.
+        // On DOWN the background is darkened with a gray multiply filter. On CANCEL the filter is
+        // cleared; on UP it is cleared and the view reports and closes.
         switch (action) {
             case MotionEvent.ACTION_DOWN:
                 drawable.setColorFilter(Color.GRAY, PorterDuff.Mode.MULTIPLY);
                 break;
             case MotionEvent.ACTION_CANCEL:
+                drawable.clearColorFilter();
                 break;
             case MotionEvent.ACTION_UP:
                 drawable.clearColorFilter();

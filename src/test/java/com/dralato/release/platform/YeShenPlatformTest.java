@@ -130,7 +130,8 @@ public class YeShenPlatformTest implements InitService.GameInitListener, LoginSe
         platform.pay(activity, product, "order-2", game, null, this);
         NoxSDKPlatform.getInstance().setConsumeStatus(0);
         platform.pay(activity, product, "order-3", game, null, this);
-        assertEquals(List.of("initSuccess", "initSuccess", "LoginSuccess", "onFail \u652f\u4ed8\u53d6\u6d88", "onSuccess order-3"), heard);
+        assertEquals(List.of("initSuccess", "onFail \u8bf7\u5148\u8c03\u7528\u767b\u9646\u63a5\u53e3",
+                "initSuccess", "LoginSuccess", "onFail \u652f\u4ed8\u53d6\u6d88", "onSuccess order-3"), heard);
     }
 
     @Test
