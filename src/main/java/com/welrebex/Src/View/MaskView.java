@@ -44,9 +44,9 @@ public class MaskView extends ViewGroup {
         int cnt = this.getChildCount();
 
         for (int i = 0; i < cnt; ++i) {
-            View chlid = this.getChildAt(i);
+            View child = this.getChildAt(i);
             // Every child gets the same bounds, so the children stack on top of each other.
-            chlid.layout(0, 0, r - l, b - t);
+            child.layout(0, 0, r - l, b - t);
         }
     }
 
@@ -57,7 +57,7 @@ public class MaskView extends ViewGroup {
         this.view = inflater.inflate(R.layout.nox_not_use_preferential, null);
         this.addView(this.view, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 
-        RelativeLayout maskLayout = (RelativeLayout) this.view.findViewById(com.mt.yhg.main.R.id.mask_layout);
+        RelativeLayout maskLayout = this.view.findViewById(com.mt.yhg.main.R.id.mask_layout);
         // Adapted params, then centered both ways.
         this.layoutParams = Util.getAdaptationRelativeLayoutParams(
                 this.context,
@@ -74,7 +74,7 @@ public class MaskView extends ViewGroup {
     }
 
     private void initImage(int id, int type) {
-        ImageView imageView = (ImageView) this.view.findViewById(id);
+        ImageView imageView = this.view.findViewById(id);
         // Ids not listed here are ignored. Type 1 picks the mask_* drawables; any other type picks
         // main_mask_*.
         switch (id) {

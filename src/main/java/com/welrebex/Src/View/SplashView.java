@@ -16,7 +16,7 @@ import com.bignox.sdk.R;
 public class SplashView extends AdaptationView {
 
     private View flashScreenView = null;
-    private ImageView loadingBagBg = null;
+    private ImageView loadingBarBg = null;
     private ProgressBar loadingBar = null;
 
     private StrokeTextView label = null;
@@ -31,10 +31,10 @@ public class SplashView extends AdaptationView {
         this.flashScreenView = inflater.inflate(R.layout.nox_confirm_quit_game, null);
         this.addView(this.flashScreenView, this.layoutParams);
 
-        this.loadingBagBg = (ImageView) this.flashScreenView.findViewById(com.mt.yhg.main.R.id.progress_bar_bg);
-        this.loadingBar = (ProgressBar) this.flashScreenView.findViewById(com.mt.yhg.main.R.id.progress_bar_h);
+        this.loadingBarBg = this.flashScreenView.findViewById(com.mt.yhg.main.R.id.progress_bar_bg);
+        this.loadingBar = this.flashScreenView.findViewById(com.mt.yhg.main.R.id.progress_bar_h);
 
-        this.label = (StrokeTextView) this.flashScreenView.findViewById(com.mt.yhg.main.R.id.loadingText);
+        this.label = this.flashScreenView.findViewById(com.mt.yhg.main.R.id.loadingText);
         this.label.setFont("game/resource/Fonts/simkai.ttf");
         this.label.setBold(true);
         this.label.setTextSize(16);
@@ -46,10 +46,10 @@ public class SplashView extends AdaptationView {
         // A value of 0 hides both the bar and its background. Any other value shows them and
         // passes the value to the ProgressBar.
         if (progress == 0) {
-            this.loadingBagBg.setVisibility(View.INVISIBLE);
+            this.loadingBarBg.setVisibility(View.INVISIBLE);
             this.loadingBar.setVisibility(View.INVISIBLE);
         } else {
-            this.loadingBagBg.setVisibility(View.VISIBLE);
+            this.loadingBarBg.setVisibility(View.VISIBLE);
             this.loadingBar.setVisibility(View.VISIBLE);
 
             this.loadingBar.setProgress(progress);

@@ -21,7 +21,7 @@ import com.welrebex.Src.Interface.CallBack;
  */
 public class TipsView extends AdaptationView {
     private String tips = null;
-    private CallBack callBack = null;
+    private CallBack<Boolean> callBack = null;
 
     private View view = null;
 
@@ -43,10 +43,10 @@ public class TipsView extends AdaptationView {
         this.view = inflater.inflate(R.layout.nox_not_used, null);
         this.addView(this.view, this.layoutParams);
 
-        this.label = (TextView) this.view.findViewById(com.mt.yhg.main.R.id.label);
+        this.label = this.view.findViewById(com.mt.yhg.main.R.id.label);
         this.setTextStyle(this.label, "game/resource/Fonts/simkai.ttf", "#231818", 20, false);
         this.label.setText(this.tips);
-        this.btn1 = (Button) this.view.findViewById(R.id.line3);
+        this.btn1 = this.view.findViewById(R.id.line3);
         this.setTextStyle(this.btn1, "game/resource/Fonts/simkai.ttf", "#231818", 24, false);
         // Returning true consumes every touch, so no click listener ever fires. The press feedback
         // comes only from buttonTouch.
@@ -57,7 +57,7 @@ public class TipsView extends AdaptationView {
                 return true;
             }
         });
-        this.btn2 = (Button) this.view.findViewById(R.id.ll_account_item);
+        this.btn2 = this.view.findViewById(R.id.ll_account_item);
         this.setTextStyle(this.btn2, "game/resource/Fonts/simkai.ttf", "#231818", 24, false);
         this.btn2.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -71,11 +71,11 @@ public class TipsView extends AdaptationView {
     /**
      * The typeface is loaded from assets again on every call.
      */
-    private void setTextStyle(TextView textView, String ttf, String color, Integer size, Boolean flag) {
+    private void setTextStyle(TextView textView, String ttf, String color, Integer size, Boolean bold) {
         textView.setTypeface(Typeface.createFromAsset(this.context.getAssets(), ttf));
         textView.setTextSize(size);
         textView.setTextColor(Color.parseColor(color));
-        textView.getPaint().setFakeBoldText(flag);
+        textView.getPaint().setFakeBoldText(bold);
     }
 
     private void buttonTouch(Button button, MotionEvent event) {
@@ -96,7 +96,7 @@ public class TipsView extends AdaptationView {
 
                 if (callBack != null) {
                     // btn1 reports false, and the other button reports true.
-                    callBack.accept(button == this.btn1 ? false : true);
+                    callBack.accept(button != this.btn1);
                 }
                 // Closes even when no callback is set.
                 this.close();
