@@ -4,11 +4,14 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Process;
 import android.text.TextUtils;
 import android.util.Log;
 
 import com.elsavia.tagent.monitor.MonitorRecorder;
 import com.elsavia.tagent.monitor.MonitorStats;
+import com.elsavia.tool.LogUtils;
+import com.elsavia.tool.PrefUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -38,7 +41,7 @@ public class TagentManager implements ITagent, TagentModel.Callback, TagentUploa
         // A single HandlerThread runs the posted tasks one at a time, in the order they were
         // posted. A flush posted before an upload is therefore written before the upload reads the
         // file.
-        workerThread = new HandlerThread("TagentManager", 0);
+        workerThread = new HandlerThread("TagentManager", Process.THREAD_PRIORITY_DEFAULT);
         workerThread.start();
         handler = new Handler(workerThread.getLooper());
         cache = new EventCache();
@@ -50,7 +53,7 @@ public class TagentManager implements ITagent, TagentModel.Callback, TagentUploa
         uploader.callback = this;
         // The flag defaults to true when the preference is absent. It is cleared by the first
         // upload action.
-        firstRun = com.elsavia.tool.PrefUtils.get(this.context).getBoolean("cf79c465b621", true);
+        firstRun = PrefUtils.get(this.context).getBoolean("cf79c465b621", true);
     }
 
     @Override
@@ -113,7 +116,7 @@ public class TagentManager implements ITagent, TagentModel.Callback, TagentUploa
                         boolean result = false;
                         HashMap<String, Integer> data = cache.getEvents();
                         if (data.isEmpty()) {
-                            com.elsavia.tool.LogUtils.log("TagentModel", "begin save to file but cache empty, quit");
+                            LogUtils.log("TagentModel", "begin save to file but cache empty, quit");
                         } else {
                             // All lines from one flush share this timestamp. A key K with count 3
                             // becomes the line "Kev_vl=3`stm=<time>`".
@@ -130,12 +133,12 @@ public class TagentManager implements ITagent, TagentModel.Callback, TagentUploa
                             if (TagentEnv.DEBUG) Log.d("TagentModel", "save to file " + builder.toString());
                             String content = builder.toString();
                             String encrypted = store.cipher.encrypt(content);
-                            com.elsavia.tool.LogUtils.log("TagentModel", "encrypted upload content: " + encrypted);
+                            LogUtils.log("TagentModel", "encrypted upload content: " + encrypted);
                             // An empty encryption result writes nothing and leaves result false,
                             // so the counts stay cached.
                             if (!TextUtils.isEmpty(encrypted)) {
                                 result = store.saveToFile(encrypted.getBytes());
-                                com.elsavia.tool.LogUtils.log("TagentModel", "save file result : " + result);
+                                LogUtils.log("TagentModel", "save file result : " + result);
                                 if (result && TagentEnv.DEBUG) {
                                     MonitorRecorder.logSaved(data);
                                 }
@@ -146,7 +149,6 @@ public class TagentManager implements ITagent, TagentModel.Callback, TagentUploa
                         if (result) {
                             cache.events.clear();
                         } else {
-                            cache.getEvents().isEmpty();
                             if (TagentEnv.DEBUG)
                                 Log.e("TagentManager", "save to file fail!!!");
                         }
@@ -170,7 +172,7 @@ public class TagentManager implements ITagent, TagentModel.Callback, TagentUploa
                         // below happens at most once, even if that upload fails.
                         if (firstRun) {
                             firstRun = false;
-                            com.elsavia.tool.PrefUtils.get(context).edit().putBoolean("cf79c465b621", false).apply();
+                            PrefUtils.get(context).edit().putBoolean("cf79c465b621", false).apply();
                             // On Android 10 and later, when no device id is available yet, the
                             // first upload waits 2 s. The worker thread and the lock are held
                             // while it waits.
@@ -180,7 +182,7 @@ public class TagentManager implements ITagent, TagentModel.Callback, TagentUploa
                         }
 
                         if (doCheckSleep) {
-                            com.elsavia.tool.LogUtils.log("TagentManager", "upload checking...");
+                            LogUtils.log("TagentManager", "upload checking...");
                             try {
                                 Thread.sleep(2 * 1000);
                             } catch (Throwable ignore) {
