@@ -255,8 +255,7 @@ public class YeShenPlatform extends BasePlatform {
                     return;
                 }
                 // 部分应用直接结束进程
-                String YE_APPID = getValue(mActivity, "YG_APPID");
-                String ysAppId = YE_APPID.split(":")[1];
+                String ysAppId = getValue(mActivity, "YG_APPID").split(":")[1];
                 // For these ids the process ends here, so the listener below is never called for
                 // them.
                 if (ysAppId.equals("220725986721") || ysAppId.equals("230315102387") || ysAppId.equals("230907711899")) {
